@@ -74,14 +74,14 @@ public interface UserClient {
     /**
      * Changes the current user's password.
      *
-     * @param odlPassword the current password
+     * @param oldPassword the current password
      * @param newPassword the password to set
      * @throws WebApplicationException
      */
     @POST
     @Path("/password")
     @Produces("text/json")
-    Map postPassword(@FormParam("old_password") String odlPassword, @FormParam("new_password") String newPassword) throws WebApplicationException;
+    Map postPassword(@FormParam("old_password") String oldPassword, @FormParam("new_password") String newPassword) throws WebApplicationException;
 
     /**
      * return current user information
