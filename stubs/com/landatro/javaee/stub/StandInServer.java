@@ -111,7 +111,7 @@ public class StandInServer {
         check(PASSWORDS.get(username).equals(form.getFirst("old_password")), FORBIDDEN);
         check(given(newPassword), BAD_REQUEST);
         PASSWORDS.put(username, newPassword);
-        return user();
+        return USERS.get(username);
     }
 
     @PUT @Path("UserService/password")
@@ -164,7 +164,8 @@ public class StandInServer {
 
     @DELETE @Path("entity_api/{entityName}/{id}")
     public Map delete(@PathParam("id") int id) {
-        return entities().remove(get(id).get("id"));
+        get(id);
+        return entities().remove(id);
     }
 
     @GET @Path("entity_api/{entityName}/all")
